@@ -4,6 +4,7 @@ import gamepackage.AppMedia;
 import gamepackage.AppStore;
 import gamepackage.Application;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -129,8 +130,8 @@ public final class MainMenu extends GameScreen {
     }
 
     public final void update() {
-        // 300 is Player.PREFETCHED: the track has finished, replay it after a pause
-        if (music != null && application.store.soundOn > 0 && music.getState() == 300) {
+        // Back at PREFETCHED, the track has finished: replay it after a pause.
+        if (music != null && application.store.soundOn > 0 && music.getState() == Player.PREFETCHED) {
             // After playback stops, wait 1200 update calls before replaying.
             if (musicTimer == 0) {
                 AppMedia.play(music);
@@ -172,13 +173,12 @@ public final class MainMenu extends GameScreen {
         if (slidingForward || slidingBack) {
             return;
         }
-        // 53, 54 and 52 are the keypad keys 5, 6 and 4; the negative codes are device key codes
-        // handled alongside them.
-        if (keyCode == -5 || keyCode == 53) {
+        // The negative codes are device key codes handled alongside the keypad keys.
+        if (keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
             selectItem();
-        } else if (keyCode == 54 || keyCode == -4) {
+        } else if (keyCode == Canvas.KEY_NUM6 || keyCode == -4) {
             moveUp();
-        } else if (keyCode == 52 || keyCode == -3) {
+        } else if (keyCode == Canvas.KEY_NUM4 || keyCode == -3) {
             moveDown();
         }
     }
@@ -188,8 +188,7 @@ public final class MainMenu extends GameScreen {
             g.setColor(82045);
             // originX/originY is the screen centre, so this rectangle covers the whole screen.
             g.fillRect(originX - (application.coords.screenWidth >> 1), originY - (application.coords.screenHeight >> 1), application.coords.screenWidth, application.coords.screenHeight);
-            // Anchor 3 is HCENTER | VCENTER, so each image is centred on the point given.
-            g.drawImage(popupImage, originX, originY, 3);
+            g.drawImage(popupImage, originX, originY, Graphics.HCENTER | Graphics.VCENTER);
             if (showContinuePopup) {
                 // Three lines 18 pixels apart, with the middle one raised by half a line height so
                 // the block sits centred.
@@ -228,7 +227,7 @@ public final class MainMenu extends GameScreen {
                 grayFont.drawString(g, currentText, originX - (whiteFont.stringWidth(currentText) >> 1), originY - gap + 18);
             }
         } else {
-            g.drawImage(titleImage, originX, originY, 3);
+            g.drawImage(titleImage, originX, originY, Graphics.HCENTER | Graphics.VCENTER);
         }
         // While sliding, the outgoing button keeps the old item and the pointers are hidden. At
         // rest, the first button is either off-screen at plus or minus screenWidth, or at the
@@ -237,15 +236,15 @@ public final class MainMenu extends GameScreen {
             selectedIndex = savedItem;
         } else {
             selectedIndex = itemIndex;
-            g.drawImage(pointerLeftImage, originX + application.coords.arrowOffsetX, originY + application.coords.buttonRowY, 3);
-            g.drawImage(pointerRightImage, originX - application.coords.arrowOffsetX, originY + application.coords.buttonRowY, 3);
+            g.drawImage(pointerLeftImage, originX + application.coords.arrowOffsetX, originY + application.coords.buttonRowY, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(pointerRightImage, originX - application.coords.arrowOffsetX, originY + application.coords.buttonRowY, Graphics.HCENTER | Graphics.VCENTER);
         }
         // The outgoing button is drawn at slideOffset and the incoming one at slideX, each with
         // its label centred on it.
-        g.drawImage(buttonImage, originX + slideOffset, originY + application.coords.buttonRowY, 3);
+        g.drawImage(buttonImage, originX + slideOffset, originY + application.coords.buttonRowY, Graphics.HCENTER | Graphics.VCENTER);
         whiteFont.drawString(g, menuLabels[menuPage][selectedIndex], originX - (whiteFont.stringWidth(menuLabels[menuPage][selectedIndex]) >> 1) + 1 + slideOffset, originY + application.coords.buttonRowY - (whiteFont.stringHeight(menuLabels[menuPage][selectedIndex]) >> 1) + 1);
         grayFont.drawString(g, menuLabels[menuPage][selectedIndex], originX - (grayFont.stringWidth(menuLabels[menuPage][selectedIndex]) >> 1) + slideOffset, originY + application.coords.buttonRowY - (grayFont.stringHeight(menuLabels[menuPage][selectedIndex]) >> 1));
-        g.drawImage(buttonImage, originX + slideX, originY + application.coords.buttonRowY, 3);
+        g.drawImage(buttonImage, originX + slideX, originY + application.coords.buttonRowY, Graphics.HCENTER | Graphics.VCENTER);
         whiteFont.drawString(g, menuLabels[menuPage][itemIndex], originX - (whiteFont.stringWidth(menuLabels[menuPage][itemIndex]) >> 1) + 1 + slideX, originY + application.coords.buttonRowY - (whiteFont.stringHeight(menuLabels[menuPage][selectedIndex]) >> 1) + 1);
         grayFont.drawString(g, menuLabels[menuPage][itemIndex], originX - (grayFont.stringWidth(menuLabels[menuPage][itemIndex]) >> 1) + slideX, originY + application.coords.buttonRowY - (grayFont.stringHeight(menuLabels[menuPage][itemIndex]) >> 1));
     }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -123,10 +124,10 @@ public class ApplicationTest {
     @Test
     public void t02ContinueIsSkippedWithoutAWeekInProgress() throws Exception {
         // Down to Выход, wrapping to Новая Игра and on to Галерея.
-        press(52, 52, 52, 52, 52, 52, 52);
+        press(Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM4);
         assertEquals(9, choose());
         // Up past Новая Игра wraps to Выход, then Об Игре.
-        press(54, 54, 54);
+        press(Canvas.KEY_NUM6, Canvas.KEY_NUM6, Canvas.KEY_NUM6);
         assertEquals(13, choose());
         AppStore.currentWeek = 1;
         // From Выход down to Продолжить, and from Новая Игра up to Продолжить.
