@@ -33,7 +33,7 @@ public final class MainMenu extends GameScreen {
     private int itemIndex;
     private int savedItem;
     public boolean showSoundPopup;
-    public boolean showContinuePopup;
+    public boolean showResetPopup;
     public boolean showCurrentGamePopup;
     private Image popupImage;
     private int pendingItem;
@@ -53,7 +53,7 @@ public final class MainMenu extends GameScreen {
         // item.
         itemIndex = 1;
         showSoundPopup = false;
-        showContinuePopup = false;
+        showResetPopup = false;
         showCurrentGamePopup = false;
         popupImage = null;
         music = null;
@@ -184,12 +184,12 @@ public final class MainMenu extends GameScreen {
     }
 
     public final void paint(Graphics g) {
-        if (showContinuePopup || showSoundPopup || showCurrentGamePopup) {
+        if (showResetPopup || showSoundPopup || showCurrentGamePopup) {
             g.setColor(82045);
             // originX/originY is the screen centre, so this rectangle covers the whole screen.
             g.fillRect(originX - (application.coords.screenWidth >> 1), originY - (application.coords.screenHeight >> 1), application.coords.screenWidth, application.coords.screenHeight);
             g.drawImage(popupImage, originX, originY, Graphics.HCENTER | Graphics.VCENTER);
-            if (showContinuePopup) {
+            if (showResetPopup) {
                 // Three lines 18 pixels apart, with the middle one raised by half a line height so
                 // the block sits centred.
                 int gap = grayFont.stringHeight("I") >> 1;
@@ -314,7 +314,7 @@ public final class MainMenu extends GameScreen {
                         itemIndex = 0;
                         return;
                     case 2:
-                        showContinuePopup = true;
+                        showResetPopup = true;
                         menuPage = 4;
                         itemIndex = 0;
                         return;
@@ -337,13 +337,13 @@ public final class MainMenu extends GameScreen {
                     case 0:
                         menuPage = 2;
                         itemIndex = 2;
-                        showContinuePopup = false;
+                        showResetPopup = false;
                         resetProgress();
                         return;
                     case 1:
                         menuPage = 2;
                         itemIndex = 2;
-                        showContinuePopup = false;
+                        showResetPopup = false;
                         return;
                 }
                 return;
