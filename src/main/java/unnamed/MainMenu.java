@@ -74,7 +74,6 @@ public final class MainMenu extends GameScreen {
         switch (step) {
             case 1:
                 buttonImage = Image.createImage("/messages/button1.png");
-                Image.createImage("/messages/button1.png");
                 break;
             case 2:
                 if (application.store.soundOn == 0) {
